@@ -72,11 +72,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         // compared, which is the matching provider if it was found.
         for (Pdatum pdatum : priceList.get(i).getPdata()) {
 
-            // The change is always measured against priceList[1], not the entry after row i.
-            // Example: row 0 at 100.00 against 99.50 shows +0.50; row 1 is compared with itself
-            // and shows no change.
-            if (priceList.size() > 1) {
-                List<Pdatum> pdata = priceList.get(1).getPdata();
+            // The change is measured against the next older entry, row i + 1; the last row has
+            // none. Example: row 0 at 100.00 against 99.50 in row 1 shows +0.50.
+            if (priceList.size() > i + 1) {
+                List<Pdatum> pdata = priceList.get(i + 1).getPdata();
                 for (int j = 0; j < pdata.size(); j++) {
                     if (pdata.get(j).getType().equals(pdatum.getType())) {
                         Double ppc = pdatum.getPp();
