@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.daily.petrol.diesel.price.HelperClasses.AdManager;
@@ -58,6 +59,7 @@ public class DashboardTest extends AppTestBase {
         View hp = row(dashboard, R.id.petrolprice_recycler_view, 0);
         assertEquals("HP ₹101.50 ₹ 0.30", text(hp, R.id.tv_company_name) + " " + text(hp, R.id.tv_price) + " " + text(hp, R.id.tv_change));
         assertEquals(ContextCompat.getColor(dashboard, R.color.colorPriceUp), ((TextView) hp.findViewById(R.id.tv_change)).getCurrentTextColor());
+        assertEquals(R.drawable.ic_pin_hp, shadowOf(((ImageView) hp.findViewById(R.id.img_company)).getDrawable()).getCreatedFromResId());
         assertEquals("", text(row(dashboard, R.id.petrolprice_recycler_view, 1), R.id.tv_change));
         assertEquals("₹ -0.20", text(row(dashboard, R.id.petrolprice_recycler_view, 2), R.id.tv_change));
         View dieselHp = row(dashboard, R.id.dieselprice_recycler_view, 0);
