@@ -45,10 +45,11 @@ public class Start {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            System.out.println(text(dashboard, R.id.tv_city) + "  " + text(dashboard, R.id.tv_date));
+            View screen = dashboard.getWindow().getDecorView();
+            System.out.println(text(screen, R.id.tv_city) + "  " + text(screen, R.id.tv_date));
             for (int[] list : new int[][]{{R.id.tv_petrol_price, R.id.petrolprice_recycler_view},
                     {R.id.tv_diesel_price, R.id.dieselprice_recycler_view}}) {
-                System.out.println(text(dashboard, list[0]));
+                System.out.println(text(screen, list[0]));
                 RecyclerView rows = dashboard.findViewById(list[1]);
                 for (int i = 0; i < rows.getChildCount(); i++) {
                     View row = rows.getChildAt(i);
@@ -61,8 +62,7 @@ public class Start {
         }
     }
 
-    private static CharSequence text(Object parent, int id) {
-        View view = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-        return ((TextView) view).getText();
+    private static CharSequence text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText();
     }
 }

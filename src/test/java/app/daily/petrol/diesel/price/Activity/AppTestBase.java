@@ -123,6 +123,11 @@ public abstract class AppTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The class of the activity that the given one started last. */
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static View row(Activity activity, int listId, int position) {
         return ((RecyclerView) activity.findViewById(listId)).getChildAt(position);
     }

@@ -170,7 +170,7 @@ public class DashboardTest extends AppTestBase {
         setOnline(true);
         Dashboard dashboard = start();
         dashboard.cv_pricehistory.performClick();
-        assertEquals(PriceHistory.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PriceHistory.class.getName(), started(dashboard));
         assertEquals("Panaji", AppState.selectedCity.getCityName());
     }
 
@@ -178,9 +178,9 @@ public class DashboardTest extends AppTestBase {
     public void nearbyPumpsOpenFromTheCardAndTheDrawer() throws Exception {
         Dashboard dashboard = start();
         dashboard.cv_nearbypump.performClick();
-        assertEquals(NearbyPump.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NearbyPump.class.getName(), started(dashboard));
         navigate(dashboard, R.id.nav_nearbypump);
-        assertEquals(NearbyPump.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NearbyPump.class.getName(), started(dashboard));
     }
 
     @Test
@@ -204,7 +204,7 @@ public class DashboardTest extends AppTestBase {
         assertEquals("feedback@mail.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         navigate(dashboard, R.id.nav_pricehistory);
-        assertEquals(PriceHistory.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PriceHistory.class.getName(), started(dashboard));
 
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -246,7 +246,7 @@ public class DashboardTest extends AppTestBase {
         // No interstitial loads here, so no ad is shown and the card's action runs at once.
         assertFalse(AdManager.getInstance().canShowAds(dashboard));
         dashboard.cv_nearbypump.performClick();
-        assertEquals(NearbyPump.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NearbyPump.class.getName(), started(dashboard));
     }
 
     @Test

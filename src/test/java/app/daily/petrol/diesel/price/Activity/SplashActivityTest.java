@@ -36,7 +36,7 @@ public class SplashActivityTest extends AppTestBase {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        assertEquals(Dashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
 
         // The host runs the entry animation to its end once the window has focus.
@@ -70,7 +70,7 @@ public class SplashActivityTest extends AppTestBase {
 
         button.action.actionID = "id2";
         handler.notificationOpened(button);
-        assertEquals(Dashboard.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), started(splash));
 
         OneSignal.mInitBuilder.mNotificationReceivedHandler.notificationReceived(new OSNotification());
         assertNull(shadowOf(splash).getNextStartedActivity());
