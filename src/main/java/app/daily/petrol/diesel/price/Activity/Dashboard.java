@@ -243,10 +243,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             b = cipher.doFinal(data.getBytes());
 
         } catch (Exception e) {
-            System.out.println(e.toString());
+            throw new IllegalArgumentException(e);
         }
-        // If encryption fails, b stays null and Base64.encode then throws; the caught exception is
-        // only printed, never returned to the caller.
         return new String(Base64.encode(b, Base64.DEFAULT));
     }
 
@@ -260,10 +258,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
 
         } catch (Exception e) {
-            System.out.println(e.toString());
+            throw new IllegalArgumentException(e);
         }
-        // If decryption fails, b stays null and new String(b) throws, so a bad key or malformed
-        // input reaches the caller as a NullPointerException.
         return new String(b);
     }
 
@@ -403,10 +399,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Log.i(TAG, "Selected State set :" + state.getStateName());
 
             String cityName = selectedCity.getCityName();
-            // The "&amp;" replacement goes into a local that is never used; the label is set from
-            // the raw name.
             cityName = cityName.replace("&amp;", "and");
-            cityText.setText(selectedCity.getCityName() + ", " + selectedState.getStateName());
+            cityText.setText(cityName + ", " + selectedState.getStateName());
 
             AppState.city = selectedCity.getCityName();
             AppState.selectedCity = selectedCity;
@@ -422,7 +416,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
             String cityName = selectedCity.getCityName();
             cityName = cityName.replace("&amp;", "and");
-            cityText.setText(selectedCity.getCityName());
+            cityText.setText(cityName);
 
             AppState.city = selectedCity.getCityName();
             AppState.selectedCity = selectedCity;
@@ -648,9 +642,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 progressDialog.dismiss();
 
 
-                // response.body() is not checked for null here, unlike in fetchCityPriceData, so
-                // an error response with no body throws.
-                if (response.body().getNear_city() != null) {
+                // An error response has no body and, like no nearest city, shows the Empty state.
+                if (response.body() != null && response.body().getNear_city() != null) {
 
                     selectedCity = response.body().getNear_city();
                     UpdateNetworkStatePriceDataList(new NetworkState.Success());
@@ -661,7 +654,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     City city = PreferenceUtil.getSavedObjectFromPreference(Dashboard.this, "selectedCity", "selectedCity", City.class);
                     String cityName = selectedCity.getCityName();
                     cityName = cityName.replace("&amp;", "and");
-                    cityText.setText("" + selectedCity.getCityName());
+                    cityText.setText("" + cityName);
 
                     String formattedMessage = selectedCity.getCityName();
                     Log.i(TAG, "Refresh Selected City :" + formattedMessage);
@@ -699,14 +692,12 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             public void onResponse(Call<RespGetStates> call, Response<RespGetStates> response) {
 
                 progressDialog.dismiss();
-                // The null check has no effect because the next line assigns the same value
-                // unconditionally. A null state list then makes showStateSelectionDialog throw.
-                if (response.body().getState() != null) {
+                // With no body or no state list, the earlier list (empty at first) is kept.
+                if (response.body() != null && response.body().getState() != null) {
 
                     stateList = response.body().getState();
                 }
 
-                stateList = response.body().getState();
                 // The dialog opens only on first use (no state chosen) or when the change-city
                 // button asked for a reload.
                 if (selectedState == null || reloadStates) {

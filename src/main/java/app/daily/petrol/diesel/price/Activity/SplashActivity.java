@@ -81,9 +81,10 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Focus can come and go several times, but animationStarted is never set to true here, so
-        // each regained focus runs animate again. The super call only happens inside this branch.
+        // Focus can come and go several times; animationStarted lets animate run only once. The
+        // super call only happens inside this branch.
         if (hasFocus && !animationStarted) {
+            animationStarted = true;
             animate();
             super.onWindowFocusChanged(hasFocus);
         }

@@ -56,7 +56,7 @@ public class CityPriceAdapter extends RecyclerView.Adapter<CityPriceAdapter.City
             cityPriceHolder.priceText.setText(String.format("₹%.2f", pdatum.getDp()));
 
         // Company codes "hp", "bp", "io" and "ri" map to a name and pin icon. Any other code
-        // clears the name but leaves the logo as recycled from an earlier row.
+        // clears both, so a recycled row shows no earlier company.
         if (pdatum.getType().equals("hp")) {
             cityPriceHolder.companyName.setText(R.string.type_hp);
             cityPriceHolder.companyLogo.setImageResource(R.drawable.ic_pin_hp);
@@ -71,6 +71,7 @@ public class CityPriceAdapter extends RecyclerView.Adapter<CityPriceAdapter.City
             cityPriceHolder.companyLogo.setImageResource(R.drawable.ic_pin_ril);
         } else {
             cityPriceHolder.companyName.setText("");
+            cityPriceHolder.companyLogo.setImageDrawable(null);
         }
 
 

@@ -61,6 +61,7 @@ public abstract class AppTestBase {
     final MockWebServer server = new MockWebServer();
     final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     volatile boolean failing;
+    volatile int status = 200;
     final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     final NetworkInfo network = connectivity.getActiveNetworkInfo();
 
@@ -78,7 +79,7 @@ public abstract class AppTestBase {
                         : request.getPath().startsWith("/get_nearcity") ? "{'near_city':{'city_id':'11','city_name':'Panaji'}}"
                         : !CITIES.containsKey(id) ? "{'message':'No city','citydata':[]}"
                         : "{'message':'ok','citydata':[{'city_name':'" + CITIES.get(id) + "','price':" + (id.equals("12") ? "[]" : PRICES) + "}]}";
-                return new MockResponse().setBody(body.replace('\'', '"'));
+                return new MockResponse().setResponseCode(status).setBody(body.replace('\'', '"'));
             }
         });
         server.start();

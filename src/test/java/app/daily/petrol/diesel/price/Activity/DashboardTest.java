@@ -148,6 +148,17 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void errorAnswersWithoutABodyShowTheEmptyStateAndNoStates() throws Exception {
+        status = 500;
+        Dashboard dashboard = start();
+        assertEquals("[/get_nearcity, /get_citydata?city_ids=-1]", requests.toString());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_empty).getVisibility());
+        dashboard.btn_change_city.performClick();
+        settle(dashboard.progressDialog);
+        assertEquals(0, ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size());
+    }
+
+    @Test
     public void cityWithoutPricesShowsTheEmptyStateWhoseReloadFetchesAgain() throws Exception {
         save("selectedCity", "{'city_id':'12','city_name':'Margao'}");
         Dashboard dashboard = start();
