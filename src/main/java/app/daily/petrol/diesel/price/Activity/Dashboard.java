@@ -91,7 +91,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     private String TAG = this.getClass().getName();
 
 
-    private static final String INTERSTITAL_AD_LOADED = "interstitial_ad_loaded";
+    private static final String INTERSTITIAL_AD_LOADED = "interstitial_ad_loaded";
     private static final String BANNER_AD_LOADED = "banner_ad_loaded";
     public static boolean interstitialAd;
 
@@ -457,7 +457,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     Log.i(TAG, "price Data :" + priceList.size());
                     // The lists are handed to PriceHistory through static AppState fields, not
                     // Intent extras, so they must be set before startActivity.
-                    AppState.pricedata1 = priceList;
+                    AppState.priceList = priceList;
 
                     AppState.citydata = cityDataList;
                     AppState.city = selectedCity.getCityName();
@@ -532,7 +532,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
      */
     private void displayAdsLoadedorNot() {
         boolean isBannerAdsLoaded = remoteConfig.getBoolean(BANNER_AD_LOADED);
-        boolean isInterstitialAdLoaded = remoteConfig.getBoolean(INTERSTITAL_AD_LOADED);
+        boolean isInterstitialAdLoaded = remoteConfig.getBoolean(INTERSTITIAL_AD_LOADED);
 
         if (isBannerAdsLoaded) {
             bannerCard.setVisibility(View.VISIBLE);
@@ -717,13 +717,13 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     /**
-     * Despite the name, the return value is always Query_String unchanged; both digests are only
+     * Despite the name, the return value is always queryString unchanged; both digests are only
      * printed.
      */
-    private String printSha512Digest(String password, String Query_String) {
+    private String printSha512Digest(String password, String queryString) {
         String key = "SECRET_KEY_PLACEHOLDER";
-        // The hashed token is "android_car-info|" + key + password + "|99|" + Query_String.
-        String token = "android_car-info|" + key + password + "|99|" + Query_String;
+        // The hashed token is "android_car-info|" + key + password + "|99|" + queryString.
+        String token = "android_car-info|" + key + password + "|99|" + queryString;
         byte[] b = token.getBytes();
         MessageDigest md;
         try {
@@ -762,7 +762,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Query_String.toString();
+        return queryString.toString();
     }
 
 

@@ -60,7 +60,7 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
     MaterialDialog.Builder dialogBuilder;
     MaterialDialog progressDialog;
     private NetworkStateLayout pricedatanetworkstate;
-    RelativeLayout linearLayout;
+    RelativeLayout relativeLayout;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +71,7 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
         pricedatanetworkstate = (NetworkStateLayout) findViewById(R.id.pricedata);
 
 
-        linearLayout=findViewById(R.id.linear1);
+        relativeLayout=findViewById(R.id.linear1);
         select_ct=findViewById(R.id.select_ct);
         btnHP=findViewById(R.id.btnHP);
         btnIOC=findViewById(R.id.btnIOC);
@@ -117,7 +117,7 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
      * views and wire their reload controls.
      */
     private void UpdateNetworkStatePriceDataList(NetworkState networkState) {
-        linearLayout.setVisibility(networkState instanceof NetworkState.Success ? RelativeLayout.VISIBLE : RelativeLayout.INVISIBLE);
+        relativeLayout.setVisibility(networkState instanceof NetworkState.Success ? RelativeLayout.VISIBLE : RelativeLayout.INVISIBLE);
         pricedatanetworkstate.setNetworkState(networkState);
         if (networkState instanceof NetworkState.Failed) {
             findViewById(R.id.cvemptyview);

@@ -177,20 +177,20 @@ public class SplashActivity extends AppCompatActivity {
                     Log.i("OneSignalExample", "openURL to webview with URL value: " + launchURL);
             }
 
-            Class _Class = Dashboard.class;
+            Class targetClass = Dashboard.class;
             if (actionType == OSNotificationAction.ActionType.ActionTaken) {
                 Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
                 if (result.action.actionID.equals("id1")) {
                     Log.i("OneSignalExample", "button id called: " + result.action.actionID);
-                    _Class = NearbyPump.class;
+                    targetClass = NearbyPump.class;
                 } else
                     Log.i("OneSignalExample", "button id called: " + result.action.actionID);
             }
             // The application context is used because this can run after the splash is gone.
             // NEW_TASK with CLEAR_TASK replaces any existing task, so back does not return to old
             // screens.
-            Intent intent = new Intent(getApplicationContext(), _Class);
+            Intent intent = new Intent(getApplicationContext(), targetClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // launchURL stays null when the payload has no data or no openURL key; receivers must
             // allow a null extra.

@@ -12,7 +12,7 @@ import java.util.List;
 public class AppState {
     public static String city;
     public static City selectedCity;
-    public static List<Price> pricedata1;
+    public static List<Price> priceList;
     public static List<Citydatum> citydata;
 
     public static List<Citydatum> getCitydata() {
