@@ -153,8 +153,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             View emptyview = findViewById(R.id.cvemptyview);
 
             //get text view
-            TextView textViewError = (TextView) findViewById(R.id.text_error_message);
-            Button buttonretry = (Button) findViewById(R.id.button_retry);
+            TextView textViewError = findViewById(R.id.text_error_message);
+            Button buttonretry = findViewById(R.id.button_retry);
 
             if (textViewError != null) {
                 textViewError.setText(getString(R.string.con_not_internet));
@@ -188,9 +188,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         } else if (newNetworkState instanceof NetworkState.Empty) {
 
-            TextView textViewEmpty = (TextView) findViewById(R.id.text_empty_message);
-            CircleImageView imageViewemptyview = (CircleImageView) findViewById(R.id.cvemptyview);
-            TextView textViewreload = (TextView) findViewById(R.id.txtreload);
+            TextView textViewEmpty = findViewById(R.id.text_empty_message);
+            CircleImageView imageViewemptyview = findViewById(R.id.cvemptyview);
+            TextView textViewreload = findViewById(R.id.txtreload);
 
 
             if (imageViewemptyview != null) {
@@ -316,8 +316,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         relativeLayout = findViewById(R.id.relative_layout);
         mainLayout = findViewById(R.id.activity_main);
         pricedatanetworkstate = findViewById(R.id.pricedata);
-        adView = (AdView) findViewById(R.id.adview);
-        bannerCard = (CardView) findViewById(R.id.bannercard_view);
+        adView = findViewById(R.id.adview);
+        bannerCard = findViewById(R.id.bannercard_view);
         //firebase
         FirebaseApp.initializeApp(this);
         remoteConfig = FirebaseRemoteConfig.getInstance();
@@ -344,22 +344,22 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         });
 
         ButterKnife.bind(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        dateText = (TextView) findViewById(R.id.tv_date);
-        cityText = (TextView) findViewById(R.id.tv_city);
-        petrolPriceText = (TextView) findViewById(R.id.tv_petrol_price);
-        dieselPriceText = (TextView) findViewById(R.id.tv_diesel_price);
-        petrolPriceRecyclerView = (RecyclerView) findViewById(R.id.petrolprice_recycler_view);
-        dieselPriceRecyclerView = (RecyclerView) findViewById(R.id.dieselprice_recycler_view);
+        dateText = findViewById(R.id.tv_date);
+        cityText = findViewById(R.id.tv_city);
+        petrolPriceText = findViewById(R.id.tv_petrol_price);
+        dieselPriceText = findViewById(R.id.tv_diesel_price);
+        petrolPriceRecyclerView = findViewById(R.id.petrolprice_recycler_view);
+        dieselPriceRecyclerView = findViewById(R.id.dieselprice_recycler_view);
 
 
         petrolPriceRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -823,7 +823,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             Log.i(TAG, "open Drawer ..");
@@ -886,7 +886,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 startActivity(new Intent(Dashboard.this, NearbyPump.class));
             }
             //Close Dawer open
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawers();
             }
@@ -908,7 +908,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 startActivity(new Intent(Dashboard.this, PriceHistory.class));
             }
             //Close Dawer open
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawers();
             }
@@ -934,7 +934,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             return true;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

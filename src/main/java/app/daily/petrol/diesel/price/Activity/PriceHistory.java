@@ -68,7 +68,7 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pricedatanetworkstate = (NetworkStateLayout) findViewById(R.id.pricedata);
+        pricedatanetworkstate = findViewById(R.id.pricedata);
 
 
         relativeLayout=findViewById(R.id.linear1);
@@ -122,8 +122,8 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
         if (networkState instanceof NetworkState.Failed) {
             findViewById(R.id.cvemptyview);
 
-            TextView mErrorTextView = (TextView) findViewById(R.id.text_error_message);
-            Button mRetryButton = (Button) findViewById(R.id.button_retry);
+            TextView mErrorTextView = findViewById(R.id.text_error_message);
+            Button mRetryButton = findViewById(R.id.button_retry);
 
             if (mErrorTextView != null) {
                 mErrorTextView.setText(getString(R.string.con_not_internet));
@@ -140,9 +140,9 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
             Log.i(TAG,"failed state ....");
         } else if (networkState instanceof NetworkState.Empty) {
 
-            TextView textEmptyMessage = (TextView) findViewById(R.id.text_empty_message);
+            TextView textEmptyMessage = findViewById(R.id.text_empty_message);
             CircleImageView logocircleImageView=findViewById(R.id.cvemptyview);
-            final TextView textreload = (TextView) findViewById(R.id.txtreload);
+            final TextView textreload = findViewById(R.id.txtreload);
             if(logocircleImageView!=null){
                 logocircleImageView.setImageResource(R.drawable.ic_pin_bp);
             }

@@ -125,11 +125,11 @@ public class CityPriceAdapter extends RecyclerView.Adapter<CityPriceAdapter.City
         CityPriceHolder(View itemView) {
             super(itemView);
 
-            companyLogo = (ImageView) itemView.findViewById(R.id.img_company);
-            companyName = (TextView) itemView.findViewById(R.id.tv_company_name);
-            priceText = (TextView) itemView.findViewById(R.id.tv_price);
-            changeText = (TextView) itemView.findViewById(R.id.tv_change);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.price_item);
+            companyLogo = itemView.findViewById(R.id.img_company);
+            companyName = itemView.findViewById(R.id.tv_company_name);
+            priceText = itemView.findViewById(R.id.tv_price);
+            changeText = itemView.findViewById(R.id.tv_change);
+            itemLayout = itemView.findViewById(R.id.price_item);
             itemLayout.setOnClickListener(this);
         }
 

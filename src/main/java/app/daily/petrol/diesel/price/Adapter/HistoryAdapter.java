@@ -142,14 +142,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
         HistoryHolder(View itemView) {
             super(itemView);
-            petrolPriceText = (TextView) itemView.findViewById(R.id.petrolprice);
-            dieselPriceText = (TextView) itemView.findViewById(R.id.dieselprice);
-            dateText = (TextView) itemView.findViewById(R.id.date);
-            lineText = (TextView) itemView.findViewById(R.id.txtline);
-            petrolChangeText = (TextView) itemView.findViewById(R.id.tv_change);
+            petrolPriceText = itemView.findViewById(R.id.petrolprice);
+            dieselPriceText = itemView.findViewById(R.id.dieselprice);
+            dateText = itemView.findViewById(R.id.date);
+            lineText = itemView.findViewById(R.id.txtline);
+            petrolChangeText = itemView.findViewById(R.id.tv_change);
             // The two change views are tv_change for petrol and tv_change1 for diesel; swapping
             // the ids swaps the columns.
-            dieselChangeText = (TextView) itemView.findViewById(R.id.tv_change1);
+            dieselChangeText = itemView.findViewById(R.id.tv_change1);
         }
     }
 }
