@@ -148,10 +148,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         if (newNetworkState instanceof NetworkState.Failed) {
 
-            // This lookup's result is never used; the Empty branch looks up the same id as a
-            // CircleImageView.
-            View emptyview = findViewById(R.id.cvemptyview);
-
             //get text view
             TextView textViewError = findViewById(R.id.text_error_message);
             Button buttonretry = findViewById(R.id.button_retry);
@@ -398,8 +394,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             Log.i(TAG, "Selected City set :" + city.getCityName());
             Log.i(TAG, "Selected State set :" + state.getStateName());
 
-            String cityName = selectedCity.getCityName();
-            cityName = cityName.replace("&amp;", "and");
+            String cityName = selectedCity.getCityName().replace("&amp;", "and");
             cityText.setText(cityName + ", " + selectedState.getStateName());
 
             AppState.city = selectedCity.getCityName();
@@ -414,8 +409,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             selectedCity = city;
             Log.i(TAG, "Selected City setc:" + selectedCity.getCityName());
 
-            String cityName = selectedCity.getCityName();
-            cityName = cityName.replace("&amp;", "and");
+            String cityName = selectedCity.getCityName().replace("&amp;", "and");
             cityText.setText(cityName);
 
             AppState.city = selectedCity.getCityName();
@@ -593,10 +587,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // This text is overwritten on the next line, so it never shows.
-                        if (selectedState == null) {
-                            petrolPriceText.setText("" + cityDataList.get(0).getCityName());
-                        }
                         petrolPriceText.setText("Petrol Price In " + cityDataList.get(0).getCityName());
                         dieselPriceText.setText("Diesel Price In " + cityDataList.get(0).getCityName());
 
@@ -651,13 +641,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     // directly instead of looking it up again.
                     PreferenceUtil.saveObjectToSharedPreference(Dashboard.this, "selectedCity", "selectedCity", selectedCity);
 
-                    City city = PreferenceUtil.getSavedObjectFromPreference(Dashboard.this, "selectedCity", "selectedCity", City.class);
-                    String cityName = selectedCity.getCityName();
-                    cityName = cityName.replace("&amp;", "and");
-                    cityText.setText("" + cityName);
+                    String cityName = selectedCity.getCityName().replace("&amp;", "and");
+                    cityText.setText(cityName);
 
-                    String formattedMessage = selectedCity.getCityName();
-                    Log.i(TAG, "Refresh Selected City :" + formattedMessage);
+                    Log.i(TAG, "Refresh Selected City :" + selectedCity.getCityName());
 
                 } else {
                     Log.i(TAG, "city null");
@@ -762,7 +749,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return queryString.toString();
+        return queryString;
     }
 
 
@@ -1002,7 +989,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         // The selected city is pre-checked when its id is in this state; otherwise the first entry
         // (index 0) is pre-checked.
-        if (selectedState != null && selectedCity != null && selectedCity != null && selectedCity.getCityId() != null) {
+        if (selectedState != null && selectedCity != null && selectedCity.getCityId() != null) {
             if (state.getCity().size() > 0) {
                 for (int i = 0; i < state.getCity().size(); i++) {
                     if (selectedState.getStateId() != null &&
@@ -1016,7 +1003,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         }
 
 
-        MaterialDialog dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("Select City")
                 .items(cities)
                 .alwaysCallSingleChoiceCallback()
@@ -1032,11 +1019,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     AppState.city = selectedCity.getCityName();
                     AppState.selectedCity = selectedCity;
 
-                    City city = PreferenceUtil.getSavedObjectFromPreference(Dashboard.this, "selectedCity", "selectedCity", City.class);
                     Log.i(TAG, "Selected City nm :" + selectedCity.getCityName());
 
-                    String cityName = selectedCity.getCityName();
-                    cityName = cityName.replace("&amp;", "and");
+                    String cityName = selectedCity.getCityName().replace("&amp;", "and");
                     cityText.setText(cityName + ", " + selectedState.getStateName());
                     dialog1.dismiss();
                     fetchCityPriceData();
@@ -1065,7 +1050,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         }
 
 
-        MaterialDialog dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("Select State")
                 .items(states)
                 .alwaysCallSingleChoiceCallback()

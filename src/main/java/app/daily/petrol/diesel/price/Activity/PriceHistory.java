@@ -117,11 +117,9 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
      * views and wire their reload controls.
      */
     private void UpdateNetworkStatePriceDataList(NetworkState networkState) {
-        relativeLayout.setVisibility(networkState instanceof NetworkState.Success ? RelativeLayout.VISIBLE : RelativeLayout.INVISIBLE);
+        relativeLayout.setVisibility(networkState instanceof NetworkState.Success ? View.VISIBLE : View.INVISIBLE);
         pricedatanetworkstate.setNetworkState(networkState);
         if (networkState instanceof NetworkState.Failed) {
-            findViewById(R.id.cvemptyview);
-
             TextView mErrorTextView = findViewById(R.id.text_error_message);
             Button mRetryButton = findViewById(R.id.button_retry);
 
@@ -391,7 +389,6 @@ public class PriceHistory extends AppCompatActivity implements View.OnClickListe
                 onBackPressed();
         }
         // Every menu item is reported as handled, including ids other than home.
-        item.getItemId();
         return true;
     }
 }

@@ -110,8 +110,7 @@ public class CityPriceAdapter extends RecyclerView.Adapter<CityPriceAdapter.City
     public CityPriceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // A null parent means the layout's root params are ignored when inflating.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_city_fuel_price, null);
-        CityPriceHolder wrv = new CityPriceHolder(v);
-        return wrv;
+        return new CityPriceHolder(v);
     }
 
     class CityPriceHolder extends RecyclerView.ViewHolder
@@ -135,8 +134,7 @@ public class CityPriceAdapter extends RecyclerView.Adapter<CityPriceAdapter.City
 
         @Override
         public void onClick(View v) {
-            // The click only reads the position and discards it, so tapping a row has no effect.
-            getAdapterPosition();
+            // Rows take clicks but have no action, so tapping a row has no effect.
         }
     }
 

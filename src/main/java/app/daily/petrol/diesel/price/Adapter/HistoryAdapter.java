@@ -99,27 +99,27 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
             }
         }
         if (petrolPriceChange < 0.00) {
-            Log.i(TAG, "Price < 0" + String.valueOf(petrolPriceChange));
+            Log.i(TAG, "Price < 0" + petrolPriceChange);
             holder.petrolChangeText.setText(String.format("₹ %.2f", petrolPriceChange));
             holder.petrolChangeText.setTextColor(ContextCompat.getColor(context, R.color.colorPriceDown));
-        } else if ((petrolPriceChange > 0.00)) {
-            Log.i(TAG, "Price > 0" + String.valueOf(petrolPriceChange));
+        } else if (petrolPriceChange > 0.00) {
+            Log.i(TAG, "Price > 0" + petrolPriceChange);
             holder.petrolChangeText.setText(String.format("₹ %.2f", petrolPriceChange));
             holder.petrolChangeText.setTextColor(ContextCompat.getColor(context, R.color.colorPriceUp));
         } else {
-            Log.i(TAG, "Price = 0" + String.valueOf(petrolPriceChange));
+            Log.i(TAG, "Price = 0" + petrolPriceChange);
             holder.petrolChangeText.setText("");
         }
         if (dieselPriceChange < 0.00) {
-            Log.i(TAG, "Price < 0" + String.valueOf(dieselPriceChange));
+            Log.i(TAG, "Price < 0" + dieselPriceChange);
             holder.dieselChangeText.setText(String.format("₹ %.2f", dieselPriceChange));
             holder.dieselChangeText.setTextColor(ContextCompat.getColor(context, R.color.colorPriceDown));
-        } else if ((dieselPriceChange > 0.00)) {
-            Log.i(TAG, "Price > 0" + String.valueOf(dieselPriceChange));
+        } else if (dieselPriceChange > 0.00) {
+            Log.i(TAG, "Price > 0" + dieselPriceChange);
             holder.dieselChangeText.setText(String.format("₹ %.2f", dieselPriceChange));
             holder.dieselChangeText.setTextColor(ContextCompat.getColor(context, R.color.colorPriceUp));
         } else {
-            Log.i(TAG, "Price = 0" + String.valueOf(dieselPriceChange));
+            Log.i(TAG, "Price = 0" + dieselPriceChange);
             holder.dieselChangeText.setText("");
         }
     }
@@ -128,8 +128,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     @Override
     public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_pricehistory, null);
-        HistoryHolder pricehistory = new HistoryHolder(v);
-        return pricehistory;
+        return new HistoryHolder(v);
     }
 
     class HistoryHolder extends RecyclerView.ViewHolder {
