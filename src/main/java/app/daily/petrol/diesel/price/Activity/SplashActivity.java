@@ -111,7 +111,7 @@ public class SplashActivity extends AppCompatActivity {
                 viewAnimator = ViewCompat.animate(v)
                         .translationY(-12).alpha(1)
                         .setStartDelay((ITEM_DELAY * i) + 500)
-                        .setDuration(1000);
+                        .setDuration(ANIM_ITEM_DURATION);
             } else {
                 // Buttons scale to full size instead of sliding, over a shorter 500 ms run with
                 // the same staggered start delay.
