@@ -515,7 +515,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         // The rating dialog is built on every onCreate; session(3) leaves it to the library to
         // decide whether it actually appears.
-        showDialog();
+        showRatingDialog();
 
 
     }
@@ -782,7 +782,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     }
 
-    private void showDialog() {
+    private void showRatingDialog() {
 
         // Create One very simple rating dialog :)
         RatingDialog ratingDialog = new RatingDialog.Builder(this)
